@@ -165,9 +165,6 @@ public class QilePlugin {
                     log("切换账号成功" + "\n\rUserID:  "
                             + userInfo.getUID() + "\n\rUserName:  "
                             + userInfo.getUserName());
-                    userInfo.getUID();
-                    userInfo.getUserName();
-                    userInfo.getUserName();
 
                     // The switched account replaces the cached credentials before the game is
                     // told, so the credentials the game reads next belong to the new account.
