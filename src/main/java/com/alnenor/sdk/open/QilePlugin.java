@@ -316,7 +316,7 @@ public class QilePlugin {
      * Reports role data only after an SDK login; every key is read with getString, so one missing
      * key throws, the stack trace is printed and nothing is reported.
      */
-    public void sendExtraData(JSONObject dataString) {
+    public void sendExtraData(JSONObject data) {
         try {
             UserInfo userInfo = User.getInstance().getUserInfo();
             if (userInfo == null) {
@@ -324,33 +324,33 @@ public class QilePlugin {
                 return;
             }
 
-            log("信息收集:roleid:" + dataString.getString("roleid"));
-            log("信息收集:zoneid:" + dataString.getString("zoneid"));
-            log("信息收集:zonename:" + dataString.getString("zonename"));
-            log("信息收集:level:" + dataString.getString("level"));
-            log("信息收集:vipLevel:" + dataString.getString("vipLevel"));
-            log("信息收集:gold:" + dataString.getString("gold"));
-            log("信息收集:leagueuid:" + dataString.getString("leagueuid"));
-            log("信息收集:leaguename:" + dataString.getString("leaguename"));
-            log("信息收集:rolecreatetime:" + dataString.getString("rolecreatetime"));
-            log("信息收集:brolecreate:" + dataString.getString("brolecreate"));
-            log("信息收集:ce:" + dataString.getString("ce"));
-            log("信息收集:nickname:" + dataString.getString("nickname"));
+            log("信息收集:roleid:" + data.getString("roleid"));
+            log("信息收集:zoneid:" + data.getString("zoneid"));
+            log("信息收集:zonename:" + data.getString("zonename"));
+            log("信息收集:level:" + data.getString("level"));
+            log("信息收集:vipLevel:" + data.getString("vipLevel"));
+            log("信息收集:gold:" + data.getString("gold"));
+            log("信息收集:leagueuid:" + data.getString("leagueuid"));
+            log("信息收集:leaguename:" + data.getString("leaguename"));
+            log("信息收集:rolecreatetime:" + data.getString("rolecreatetime"));
+            log("信息收集:brolecreate:" + data.getString("brolecreate"));
+            log("信息收集:ce:" + data.getString("ce"));
+            log("信息收集:nickname:" + data.getString("nickname"));
 
-            String uid = dataString.getString("uid");
-            String roleid = dataString.getString("roleid");
-            String zoneid = dataString.getString("zoneid");
-            String zonename = dataString.getString("zonename");
-            String nickname = dataString.getString("nickname"); // username
-            String levelStr = dataString.getString("level");
+            String uid = data.getString("uid");
+            String roleid = data.getString("roleid");
+            String zoneid = data.getString("zoneid");
+            String zonename = data.getString("zonename");
+            String nickname = data.getString("nickname"); // username
+            String levelStr = data.getString("level");
 
-            String vipLevelStr = dataString.getString("vipLevel");
-            String money = dataString.getString("gem");
-            String ce = dataString.getString("ce");//战斗力
-            String leagueuid = dataString.getString("leagueuid");
-            String leaguename = dataString.getString("leaguename");
-            String rolecreatetime = dataString.getString("rolecreatetime");
-            String brolecreate = dataString.getString("brolecreate");
+            String vipLevelStr = data.getString("vipLevel");
+            String money = data.getString("gem");
+            String ce = data.getString("ce");//战斗力
+            String leagueuid = data.getString("leagueuid");
+            String leaguename = data.getString("leaguename");
+            String rolecreatetime = data.getString("rolecreatetime");
+            String brolecreate = data.getString("brolecreate");
 
             GameRoleInfo info = new GameRoleInfo();
 
