@@ -294,18 +294,18 @@ public class QilePlugin {
             if (QuickSDK.getInstance().isShowExitDialog()) {
                 Sdk.getInstance().exit(_activity);
             } else {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(_activity);
-                builder1.setTitle("退出");
-                builder1.setMessage("是否退出游戏?");
-                builder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(_activity);
+                builder.setTitle("退出");
+                builder.setMessage("是否退出游戏?");
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Sdk.getInstance().exit(_activity);
                     }
                 });
                 // A null listener on the cancel button just dismisses the dialog.
-                builder1.setNegativeButton("取消", null);
-                builder1.show();
+                builder.setNegativeButton("取消", null);
+                builder.show();
             }
         } else if (key == 4) {
             android.os.Process.killProcess(android.os.Process.myPid());
